@@ -1,0 +1,5 @@
+package cm.lib.core.in;
+
+/** Stand-in for the CM library's manager marker. */
+public interface ICMMgr {
+}
