@@ -182,13 +182,14 @@ public class AppTest {
 
     @Test
     public void loadConfigCallsBackOnceWhenTheRequestCompletes() {
-        CMLogicFactory.instance = null; // a config service that has loaded nothing yet
+        CMLogicFactory.instance = null;
         int[] ready = new int[1];
         ConfigLoader.getInstance().loadConfig(() -> ready[0]++);
         until(() -> ready[0] == 1);
+        ConfigLoader.getInstance().loadConfig(() -> ready[0]++);
         CMLogicFactory.getInstance().createInstance(IConfigMgr.class).requestConfigAsync(true);
         LockSupport.parkNanos(100_000_000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ready[0]);
+        assertEquals(2, ready[0]);
     }
 }

@@ -44,6 +44,8 @@ public class ConfigLoader {
             // The request is made after the listener is registered so the completion cannot be
             // missed.
             configMgr.requestConfigAsync(true);
+        } else if (callback != null) {
+            callback.onConfigReady();
         }
     }
 

@@ -73,7 +73,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         String realAddr = area.getRealAddr();
         if (TextUtils.isEmpty(realAddr)) {
             if (!TextUtils.isEmpty(address)) {
-                realAddr = address.replace(",", "");
+                realAddr = address;
             } else {
                 realAddr = address;
             }
