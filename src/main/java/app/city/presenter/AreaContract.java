@@ -1,6 +1,6 @@
 package app.city.presenter;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cm.lib.core.in.ICMMgr;
 import cm.lib.core.in.ICMObserver;
@@ -33,8 +33,8 @@ public interface AreaContract extends ICMMgr, ICMObserver<AreaContract.AreaView>
         void onSubscribedLoaded(List<Area> list);
     }
 
-    void loadSubAreas(@h0 Area area);
-    void addCity(@h0 Area area);
+    void loadSubAreas(@NonNull Area area);
+    void addCity(@NonNull Area area);
     /**
      * Never returns null; falls back to a fixed district name.
      */
@@ -43,11 +43,11 @@ public interface AreaContract extends ICMMgr, ICMObserver<AreaContract.AreaView>
     void setMode(int value);
     void refreshViews();
     void loadAllCities();
-    void updateArea(@h0 Area area);
+    void updateArea(@NonNull Area area);
     void setDefaultArea(Area area);
-    void onLocationChanged(@h0 LocationBean location);
+    void onLocationChanged(@NonNull LocationBean location);
     Area getDefaultArea();
-    void removeCity(@h0 Area area);
+    void removeCity(@NonNull Area area);
     void setManualDefault(boolean value);
     boolean isManualDefault();
     void loadSubscribed();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import cm.lib.CMLibFactory;
 import cm.lib.core.im.CMObserverIntelligence;
@@ -48,7 +48,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     }
 
     @Override
-    public void loadSubAreas(@h0 Area area) {
+    public void loadSubAreas(@NonNull Area area) {
         threadPool.run(new ICMThreadPoolListener() {
             // Written in onRun and read in onComplete, so it is null until the pool job runs.
             public List<Area> subAreas;
@@ -171,7 +171,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     }
 
     @Override
-    public void addCity(@h0 Area city) {
+    public void addCity(@NonNull Area city) {
         threadPool.run(new ICMThreadPoolListener() {
             public boolean added;
             @Override
@@ -207,7 +207,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     }
 
     @Override
-    public void updateArea(@h0 Area area) {
+    public void updateArea(@NonNull Area area) {
         threadPool.run(new ICMThreadPoolListener() {
             @Override
             public void onRun() {
@@ -241,7 +241,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     }
 
     @Override
-    public void onLocationChanged(@h0 LocationBean location) {
+    public void onLocationChanged(@NonNull LocationBean location) {
         threadPool.run(new ICMThreadPoolListener() {
             public Area located = null;
 
@@ -289,7 +289,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     }
 
     @Override
-    public void removeCity(@h0 Area area) {
+    public void removeCity(@NonNull Area area) {
         threadPool.run(new ICMThreadPoolListener() {
             @Override
             public void onRun() {
