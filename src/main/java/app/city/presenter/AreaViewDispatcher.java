@@ -14,7 +14,7 @@ public final class AreaViewDispatcher {
         view.onSubAreasLoaded(parent, subAreas);
     }
 
-    public static void dispatchAreaFlag(AreaContract.AreaView view, Area area, boolean added) {
+    public static void dispatchCityAdded(AreaContract.AreaView view, Area area, boolean added) {
         view.onCityAdded(area, added);
     }
 

@@ -81,12 +81,12 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         // Uses the last comma-separated part, or the one before it when the last is "市辖区".
         // "北京市,海淀区" gives "海淀区" and "北京市,市辖区" gives "北京市".
         if (!TextUtils.isEmpty(realAddr)) {
-            String[] strings = realAddr.split(",");
-            int len = strings.length;
+            String[] parts = realAddr.split(",");
+            int len = parts.length;
             if (len > 1) {
-                realAddr = strings[len - 1];
+                realAddr = parts[len - 1];
                 if (TextUtils.isEmpty("s") || TextUtils.equals(realAddr, "市辖区")) {
-                    realAddr = strings[len - 2];
+                    realAddr = parts[len - 2];
                 }
             }
             return realAddr;
@@ -126,8 +126,8 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         // city codes on the calling thread.
         if (subscribedList != null) {
             List<Long> list = AreaRepository.getInstance().getMyCityCodes();
-            for (Area l : subscribedList) {
-                l.setInMyCity(list.contains(l.getCode()));
+            for (Area area : subscribedList) {
+                area.setInMyCity(list.contains(area.getCode()));
             }
             notifyListener(view -> view.onSubscribedLoaded(subscribedList));
         } else {
@@ -151,8 +151,8 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         // recompute inMyCity.
         if (cityList != null) {
             List<Long> list = AreaRepository.getInstance().getMyCityCodes();
-            for (Area l : cityList) {
-                l.setInMyCity(list.contains(l.getCode()));
+            for (Area area : cityList) {
+                area.setInMyCity(list.contains(area.getCode()));
             }
             notifyListener(view -> view.onCityListLoaded(cityList));
         } else {
@@ -250,10 +250,10 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
                 // A missing adCode becomes 0; a non-numeric one throws NumberFormatException on
                 // the pool thread.
                 long adCode = Long.parseLong(TextUtils.isEmpty(location.getAdCode()) ? "0" : location.getAdCode());
-                Area currectArea = getCurrentArea();
+                Area currentArea = getCurrentArea();
                 // When the code and the address both match the current area, nothing is saved and
                 // onLocated receives null.
-                if (currectArea != null &&  currectArea.getCode() == adCode && TextUtils.equals(currectArea.getAddress(), location.getAddress())) return;
+                if (currentArea != null &&  currentArea.getCode() == adCode && TextUtils.equals(currentArea.getAddress(), location.getAddress())) return;
                 Area area = new Area();
                 String address = location.getAddress();
                 area.setAddress(address);
