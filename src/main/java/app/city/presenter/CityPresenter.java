@@ -42,7 +42,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     public int mode = 0;
 
     public CityPresenter() {
-        context =  AppContext.getApplication();
+        context = AppContext.getApplication();
         threadPool = CMLibFactory.getInstance().createInstance(ICMThreadPool.class);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
@@ -72,11 +72,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         String address = area.getAddress();
         String realAddr = area.getRealAddr();
         if (TextUtils.isEmpty(realAddr)) {
-            if (!TextUtils.isEmpty(address)) {
-                realAddr = address;
-            } else {
-                realAddr = address;
-            }
+            realAddr = address;
         }
         // Uses the last comma-separated part, or the one before it when the last is "市辖区".
         // "北京市,海淀区" gives "海淀区" and "北京市,市辖区" gives "北京市".
@@ -85,7 +81,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
             int len = parts.length;
             if (len > 1) {
                 realAddr = parts[len - 1];
-                if (TextUtils.isEmpty("s") || TextUtils.equals(realAddr, "市辖区")) {
+                if (TextUtils.equals(realAddr, "市辖区")) {
                     realAddr = parts[len - 2];
                 }
             }
@@ -226,8 +222,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
         if (area == null) return;
         // The old key receives the previous new value before it is overwritten; swapping these
         // writes would lose it. Both default to 0 when never set.
-        long adcode = preferences.getLong("new_default_adcode", 0L);
-        preferences.edit().putLong("old_default_adcode", adcode).apply();
+        preferences.edit().putLong("old_default_adcode", preferences.getLong("new_default_adcode", 0L)).apply();
         preferences.edit().putLong("new_default_adcode", area.getCode()).apply();
         refreshWidgets();
     }
@@ -243,7 +238,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     @Override
     public void onLocationChanged(@NonNull LocationBean location) {
         threadPool.run(new ICMThreadPoolListener() {
-            public Area located = null;
+            public Area located;
 
             @Override
             public void onRun() {
@@ -253,7 +248,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
                 Area currentArea = getCurrentArea();
                 // When the code and the address both match the current area, nothing is saved and
                 // onLocated receives null.
-                if (currentArea != null &&  currentArea.getCode() == adCode && TextUtils.equals(currentArea.getAddress(), location.getAddress())) return;
+                if (currentArea != null && currentArea.getCode() == adCode && TextUtils.equals(currentArea.getAddress(), location.getAddress())) return;
                 Area area = new Area();
                 String address = location.getAddress();
                 area.setAddress(address);
@@ -284,8 +279,7 @@ public class CityPresenter extends CMObserverIntelligence<AreaContract.AreaView>
     @Override
     public Area getDefaultArea() {
         // With no default saved, 0 is passed to getCity.
-        long adcode = preferences.getLong("new_default_adcode", 0L);
-        return AreaRepository.getInstance().getCity(adcode);
+        return AreaRepository.getInstance().getCity(preferences.getLong("new_default_adcode", 0L));
     }
 
     @Override
